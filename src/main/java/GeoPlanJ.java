@@ -108,17 +108,6 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		}	
 		this.setBackground(couleurDeFond);
 		
-		// While this flag is set, paint shows the green loading message instead of the figure.
-		etudeDeLaFigureEnCours = true; // l'etude de la figure ne doit pas perturber l'affichage
-		executeTexteDeLaFigure();
-		etudeDeLaFigureEnCours = false;
-		// If the figure stopped early, layer 0 is cleared and paint shows the red error message.
-		if(!"Figure finie".equals(tagEnCours)){
-			System.out.println("il y a eu une erreur dans l'étude de la figure");
-			figure.offgraph[0].clearRect(0,0,largeur,hauteur);
-			this.repaint();
-		}
-		
 		tracker = new MediaTracker(this);
 		parameter = getParameter("fond");
 		if(parameter==null){
@@ -126,6 +115,19 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		}else{
 			fond = getImage(getCodeBase(), parameter);
 			tracker.addImage(fond, 0);
+			try{ tracker.waitForAll(); }catch(InterruptedException e){} // checkAll() ne lance pas le chargement
+		}
+		
+		// While this flag is set, paint shows the green loading message instead of the figure.
+		etudeDeLaFigureEnCours = true; // l'etude de la figure ne doit pas perturber l'affichage
+		executeTexteDeLaFigure();
+		etudeDeLaFigureEnCours = false;
+		componentShown(null); // javaws n'envoie ni componentShown ni componentResized apres init
+		// If the figure stopped early, layer 0 is cleared and paint shows the red error message.
+		if(!"Figure finie".equals(tagEnCours)){
+			System.out.println("il y a eu une erreur dans l'étude de la figure");
+			figure.offgraph[0].clearRect(0,0,largeur,hauteur);
+			this.repaint();
 		}
 		
 		addMouseListener(this);

@@ -51,6 +51,11 @@ x=(int) (Math.random()*fig.largeur.valeur);
 y=0;
 };
 
+String codeLettre()
+{
+return "A";
+}
+
 void particularitesParDefaut()
 {
 couleur=Color.black;

@@ -24,6 +24,11 @@ class GeoPlanJRepere extends GeoPlanJObjetDessinable
 		couleur=Color.black;
 		}
 
+	String codeLettre()
+		{
+		return "R";
+		}
+
 	void particularitesParDefaut()
 		{
 		if ("roxy".equals(nom)) couleur=Color.red; else couleur=Color.black;
