@@ -89,12 +89,24 @@ abstract class Hote
 		return i.getRGB(x,y)&0xffffff;
 		}
 
-	static String sortie(Runnable r) throws Exception
+	static boolean contient(BufferedImage i, int couleur)
+		{
+		for (int x=0;x<i.getWidth();x++) for (int y=0;y<i.getHeight();y++) if ((i.getRGB(x,y)&0xffffff)==couleur) return true;
+		return false;
+		}
+
+	interface Action
+		{
+		void fait() throws Exception;
+		}
+
+	// ce que l'action ecrit sur la sortie standard
+	static String sortie(Action r) throws Exception
 		{
 		ByteArrayOutputStream b=new ByteArrayOutputStream();
 		PrintStream out=System.out;
 		System.setOut(new PrintStream(b,true,"UTF-8"));
-		try {surEDT(r);} finally {System.setOut(out);}
+		try {r.fait();} finally {System.setOut(out);}
 		return b.toString("UTF-8");
 		}
 
