@@ -92,10 +92,10 @@ class GeoPlanJFigure
 		GeoPlanJObjet libre=null;
 		double d=5;
 		for (GeoPlanJObjet p=roxy.suivant; p!=null; p=p.suivant)
-			if (p.type==0&&p.sousType==0&&p.param==2&&!p.HS&&Math.hypot(((GeoPlanJPoint)p).x-x,((GeoPlanJPoint)p).y-y)<=d)
+			if (p.type==0&&p.sousType==0&&p.param==2&&!p.HS)
 				{
-				d=Math.hypot(((GeoPlanJPoint)p).x-x,((GeoPlanJPoint)p).y-y);
-				libre=p;
+				double e=Math.hypot(((GeoPlanJPoint)p).x-x,((GeoPlanJPoint)p).y-y);
+				if (e<=d) {d=e; libre=p;}
 				}
 		return libre;
 		}

@@ -32,8 +32,9 @@ class GeoPlanJPhrases
 			{
 			BufferedReader r=new BufferedReader(new InputStreamReader(new URL(codeBase,nom).openStream(),"8859_1"));
 			String ligne;
+			int tab;
 			while ((ligne=r.readLine())!=null)
-				if (ligne.indexOf('\t')>0) ajoutePhrase(ligne.substring(0,ligne.indexOf('\t')),ligne.substring(ligne.indexOf('\t')+1).trim().split(" "),null);
+				if ((tab=ligne.indexOf('\t'))>0) ajoutePhrase(ligne.substring(0,tab),ligne.substring(tab+1).trim().split(" "),null);
 			r.close();
 			}
 		catch (Exception e) {System.out.println("le jeu de phrases "+nom+" est illisible : "+e);}
