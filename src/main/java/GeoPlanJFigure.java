@@ -14,7 +14,7 @@ class GeoPlanJFigure
 	GeoPlanJRepere roxy;
 	GeoPlanJObjet dernier, objetLibreActifAuClavier;
 	GeoPlanJObjet[] prototypes=new GeoPlanJObjet[0]; // le premier objet de chaque prototype
-	double Xmin=-5, Xmax=5, Ymax=5, Ymin=-5; // Ymin=Ymax-(Xmax-Xmin)
+	double Xmin=-5, Xmax=5, Ymax=5, Ymin=-5; // Ymin=Ymax-(Xmax-Xmin), tenu a jour par dessine()
 	int traceActive, hauteurDesAffichages;
 	Image[] offscreen;
 	Graphics[] offgraph;
@@ -118,7 +118,7 @@ class GeoPlanJFigure
 		uoxy.valeur*=k;
 		ox.valeur=largeur.valeur/2+(ox.valeur-largeur.valeur/2)*k;
 		oy.valeur=hauteur.valeur/2+(oy.valeur-hauteur.valeur/2)*k;
-		Xmin=X-demi/k; Xmax=X+demi/k; Ymax=Y+demi/k; Ymin=Y-demi/k;
+		Xmin=X-demi/k; Xmax=X+demi/k; Ymax=Y+demi/k;
 		}
 
 	static Color couleurNommee(String s)

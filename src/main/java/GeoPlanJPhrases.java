@@ -114,7 +114,6 @@ class GeoPlanJPhrases
 		if (c[0].equals("Position"))
 			{
 			figure.Xmin=valeurs.get(0); figure.Xmax=valeurs.get(1); figure.Ymax=valeurs.get(2);
-			figure.Ymin=figure.Ymax-(figure.Xmax-figure.Xmin);
 			return 0;
 			}
 		if (c[0].equals("Particularites"))
