@@ -70,7 +70,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		}else{
 			parameter = getParameter("textedelafigure");
 			if(parameter!=null){
-				for(int i=0; i<25; i++)System.out.println(parameter.charAt(i));
+				for(int i=0; i<25 && i<parameter.length(); i++)System.out.println(parameter.charAt(i));
 				// Both "_" and line breaks separate phrases, and empty pieces are skipped. This
 				// matches the "_" used to join commentaires.
 				StringTokenizer st = new StringTokenizer(parameter, "_\n\r\f");
@@ -167,6 +167,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 					System.out.println(st.ttype);
 				}
 			}
+			isr.close();
 		}catch(Exception e){
 			System.out.println("Erreur pendant le chargement de la figure : "+e.getMessage());
 			System.out.println("                                          : "+e.toString());
@@ -178,7 +179,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 	
 	
 	public void run(){
-		while(true){
+		while(fred==Thread.currentThread()){ // stop() ou un nouveau start() met fin a ce fil
 			try{Thread.sleep(10);}catch(Exception e){System.out.println(e.getMessage());}
 			// Figure time is in seconds. The 10 ms sleep means roughly one hundred repaints a
 			// second.
@@ -528,12 +529,11 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		figure.offgraph = new Graphics[nbCadres+3];
 		figure.offscreen[0] = createImage(this.largeur,this.hauteur);
 		figure.offgraph[0] = figure.offscreen[0].getGraphics();
-		// The strip buffer exists only when the strip is taller than 3 px. paint tests the same
-		// bound before using offscreen[1].
-		if(figure.hauteurDesAffichages>3){
-			figure.offscreen[1] = createImage(this.largeur,this.hauteur);
-			figure.offgraph[1] = figure.offscreen[1].getGraphics();
-		}else{
+		// The strip buffer always exists, because the bar can be dragged down or a display added
+		// later. A strip of 3 px or less is closed; paint tests the same bound.
+		figure.offscreen[1] = createImage(this.largeur,this.hauteur);
+		figure.offgraph[1] = figure.offscreen[1].getGraphics();
+		if(figure.hauteurDesAffichages<=3){
 			figure.hauteurDesAffichages = 0;
 		}
 		// Rebuilding the buffers turns tracing off, because layer 2 is refilled from the
@@ -557,7 +557,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 						figure.offgraph[2].drawImage(fond, i, j, null);
 					}
 				}
-			}else if(tracker.checkAll()){
+			}else if(tracker.checkAll() && !tracker.isErrorAny()){ // une image illisible a une taille de -1
 				largeurDuFond = fond.getWidth(null);
 				hauteurDuFond = fond.getHeight(null);
 				for(int i=0; i<largeur; i+=largeurDuFond){
@@ -690,22 +690,22 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
   public void executeTexteDeLaFigure(){
 		int i=0, resultat;
 		tagEnCours = "Figure Geoplan";
-		if("Figure Géoplan".equals(texteDeLaFigure[i])){
+		if(texteDeLaFigure.length>0 && "Figure Géoplan".equals(texteDeLaFigure[i])){
 			i++;
 			// "Numéro de version: " is exactly 19 characters, so "Numéro de version: 2" loads the
 			// phrase set "GeoPlan2".
-			if("Numéro de version: ".equals(texteDeLaFigure[i].substring(0,19))){
+			if(texteDeLaFigure.length>i && texteDeLaFigure[i].startsWith("Numéro de version: ")){
 				i++;
 				gpPhrases = new GeoPlanJPhrases( getCodeBase(), "GeoPlan"+texteDeLaFigure[i-1].substring(19,texteDeLaFigure[i-1].length()) );
 			}else{
 				System.out.println("je ne suis pas parvenu a trouver le numero de version de la figure");
-				System.out.println("j'ai trouvé "+texteDeLaFigure[i]);
+				if(texteDeLaFigure.length>i) System.out.println("j'ai trouvé "+texteDeLaFigure[i]);
 				System.out.println("on essaie de continuer avec \"Numéro de version: 2\"");
 				gpPhrases = new GeoPlanJPhrases( getCodeBase(), "GeoPlan2" );
 			}
 		}else{
 			System.out.println("ce n'est pas une figure GéoPlan");
-			System.out.println("j'ai trouvé /"+texteDeLaFigure[i]+"/");
+			if(texteDeLaFigure.length>0) System.out.println("j'ai trouvé /"+texteDeLaFigure[i]+"/");
 			System.out.println("on essaie de continuer avec \"Figure Géoplan\", \"Numéro de version: 2\"");
 			gpPhrases = new GeoPlanJPhrases( getCodeBase(), "GeoPlan2" );
 		}
@@ -717,7 +717,9 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		boolean prototypeReste = false;
 		
 		// Content starts after the header lines that were recognised. If the first line was not
-		// "Figure Géoplan", i is still 0 and that line is read as content.
+		// "Figure Géoplan", i is still 0 and that line is read as content. An empty text (a figure
+		// file that could not be read) is an error.
+		if(texteDeLaFigure.length==0) return;
 		for(i=i; i<texteDeLaFigure.length; i++){
 			if("Fin de la figure".equals(texteDeLaFigure[i])){
 				if("Figure Geoplan".equals(tagEnCours) || "Commentaire".equals(tagEnCours))

@@ -147,7 +147,7 @@ switch(sousType)
 					return;
 					};
 				// w must be a whole number of decimals: 2.3 makes the display HS.
-				if (w-Math.floor(w+.5)>0.0001)
+				if (Math.abs(w-Math.floor(w+.5))>0.0001)
 					{
 					HS=true;
 					return;
@@ -177,9 +177,9 @@ switch(sousType)
 					};
 				if (f==0)
 					{
-					texte=texte.concat(String.valueOf((int) (d+.5)));
+					texte=texte.concat(String.valueOf(Math.round(d)));
 					texte=texte.concat(", ");
-					texte=texte.concat(String.valueOf((int) (e+.5)));
+					texte=texte.concat(String.valueOf(Math.round(e)));
 					texte=texte.concat(")");
 					}
 				else
@@ -374,7 +374,7 @@ switch(sousType)
 					return;
 					};
 				if (f==0)
-					texte=texte.concat(String.valueOf((int) (((GeoPlanJNombre) antecedents[1]).valeur+.5)));
+					texte=texte.concat(String.valueOf(Math.round(((GeoPlanJNombre) antecedents[1]).valeur)));
 				else
 					{
 					double g=Math.pow(10,f);
@@ -400,7 +400,7 @@ switch(sousType)
 					return;
 					};
 				if (f==0)
-					texte=texte.concat(String.valueOf((int) (((GeoPlanJNombre) antecedents[3]).valeur+.5)));
+					texte=texte.concat(String.valueOf(Math.round(((GeoPlanJNombre) antecedents[3]).valeur)));
 				else
 					{
 					double g=Math.pow(10,f);
@@ -424,7 +424,7 @@ switch(sousType)
 					return;
 					};
 				if (f==0)
-					texte=texte.concat(String.valueOf((int) (((GeoPlanJNombre) antecedents[3]).valeur+.5)));
+					texte=texte.concat(String.valueOf(Math.round(((GeoPlanJNombre) antecedents[3]).valeur)));
 				else
 					{
 					double g=Math.pow(10,f);

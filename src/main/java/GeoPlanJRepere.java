@@ -51,8 +51,8 @@ class GeoPlanJRepere extends GeoPlanJObjetDessinable
 	
 	void dessine()
 		{
-		// miseAJour sets HS when the sine of the angle between the vectors is below 0.1. The
-		// divisions by delta below depend on that.
+		// miseAJour sets HS when the sine of the angle between the vectors is below 0.1, or
+		// undefined because a vector is null. The divisions by delta below depend on that.
 		if (HS||epaisseur==0) return;
 		figure.offgraph[numeroEcran*figure.traceActive].setColor(couleur);
 		
@@ -212,11 +212,11 @@ class GeoPlanJRepere extends GeoPlanJObjetDessinable
 										// Ax*X+Bx*Y+Cx and frame y = Ay*X+By*Y+Cy.
 										Ax=by/delta;Bx=-bx/delta;Cx=(bx*cy-by*cx)/delta;
 										Ay=-ay/delta;By=ax/delta;Cy=(cx*ay-ax*cy)/delta;
-										graduationX=((GeoPlanJNombre)antecedents[3]).valeur;
-										graduationY=((GeoPlanJNombre)antecedents[4]).valeur;
+										graduationX=Math.abs(((GeoPlanJNombre)antecedents[3]).valeur); // un pas negatif ne finirait pas la grille
+										graduationY=Math.abs(((GeoPlanJNombre)antecedents[4]).valeur);
 										// ok pour le calcul du repere
 										// maintenant il faut verifier que les deux vecteurs sont independants! (remplacer 0,1 par epsilon si necessaire)
-										if (Math.abs((ax*by-ay*bx)/(Math.sqrt(ax*ax+ay*ay)*Math.sqrt(bx*bx+by*by)))<0.1) {HS=true;} // le sinus de l'angle des deux vecteurs ne doit pas etre trop proche de 0, sinon le resultat est instable.
+										if (!(Math.abs((ax*by-ay*bx)/(Math.sqrt(ax*ax+ay*ay)*Math.sqrt(bx*bx+by*by)))>=0.1)) {HS=true;} // le sinus de l'angle des deux vecteurs ne doit pas etre trop proche de 0, sinon le resultat est instable ; un vecteur nul le rend indefini (NaN).
 										return;
 										default: System.out.println("ERREUR!!! type du cinquième antécédent de "+nom+" non prévu"); HS=true; return;
 										}

@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +31,7 @@ class DemarrageTest extends Hote
 		assertEquals("Figure finie",a.tagEnCours);
 		assertEquals(4,valeur(a,"e"),1e-9);
 		assertTrue(a.commentaires.startsWith("Le triangle ABC"));
+		assertNotEquals("Figure finie",applet("fichier=absent.txt").tagEnCours); // "Erreur dans la figure !"
 		}
 
 	@Test
@@ -60,6 +62,8 @@ class DemarrageTest extends Hote
 		GeoPlanJ a=(GeoPlanJ)page(codeBase.toUri().toURL(),"fond=fond.png").applets.get(0);
 		assertEquals(8,a.largeurDuFond);
 		assertEquals(Color.orange.getRGB()&0xffffff,pixel(a.figure.offscreen[2],394,2));
+		GeoPlanJ b=assertTimeoutPreemptively(Duration.ofSeconds(20),()->(GeoPlanJ)page(codeBase.toUri().toURL(),"fond=absent.png").applets.get(0));
+		assertEquals(0xffffff,pixel(b.figure.offscreen[2],394,2)); // pas d'image : le fond seul
 		}
 
 	@Test
@@ -68,6 +72,10 @@ class DemarrageTest extends Hote
 		GeoPlanJ a=applet();
 		Thread.sleep(200);
 		assertEquals(System.currentTimeMillis()/1000.,a.figure.time.valeur,0.5);
+		Thread fil=a.fred;
+		a.stop(); // un clic l'appelle, puis start()
+		fil.join(1000);
+		assertFalse(fil.isAlive());
 		}
 
 	@Test

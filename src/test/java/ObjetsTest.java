@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -108,6 +109,22 @@ class ObjetsTest extends Hote
 		image(a);
 		assertFalse(a.figure.objetNomme("d").HS);
 		assertEquals("[équation de d : -1X+1=0]",affichages(a).toString());
+		}
+
+	@Test
+	void unRepereAuPasNegatifOuAVecteurNul() throws Exception
+		{
+		GeoPlanJFigure f=new GeoPlanJFigure();
+		f.offgraph=new java.awt.Graphics[]{new BufferedImage(100,100,BufferedImage.TYPE_INT_RGB).getGraphics()};
+		f.metriqueDeFontes=f.offgraph[0].getFontMetrics();
+		((GeoPlanJNombre)f.objetNomme("#graduationX")).valeur=-1;
+		f.roxy.miseAJour();
+		assertTimeoutPreemptively(Duration.ofSeconds(5),()->f.roxy.dessine()); // la grille se termine
+		f.uoxy.valeur=0;
+		f.vecI.miseAJour();
+		f.vecJ.miseAJour();
+		f.roxy.miseAJour();
+		assertTrue(f.roxy.HS);
 		}
 
 	@Test

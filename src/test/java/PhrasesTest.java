@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
@@ -47,6 +48,12 @@ class PhrasesTest extends Hote
 		assertEquals(4,a.figure.hauteurDesAffichages);
 		glisse(a,300,20,300,100,MouseEvent.BUTTON1); // sous la barre : rien
 		assertEquals(4,a.figure.hauteurDesAffichages);
+		GeoPlanJ b=applet(figure()); // la bande fermee, tiree vers le bas quand l'applet a le focus
+		surEDT(()->b.dispatchEvent(new FocusEvent(b,FocusEvent.FOCUS_GAINED)));
+		image(b);
+		glisse(b,300,0,300,100,MouseEvent.BUTTON1);
+		image(b);
+		assertEquals(100,b.figure.hauteurDesAffichages);
 		}
 
 	@Test
@@ -73,6 +80,15 @@ class PhrasesTest extends Hote
 		a=applet("textedelafigure=Figure Géoplan_Numéro de version: 2_A point libre de coordonnées (1, 2) dans le repère Roxy");
 		assertEquals("Figure finie",a.tagEnCours);
 		assertNotNull(point(a,"A"));
+		for (String t : new String[]{"Fin de la figure","Figure Géoplan_Fin de la figure","Figure Géoplan"}) // textes courts
+			assertEquals("Figure finie",applet("textedelafigure="+t).tagEnCours,t);
+		}
+
+	@Test
+	void lesCoordonneesNegativesArrondies() throws Exception
+		{
+		GeoPlanJ a=applet(figure("A point libre de coordonnées (-2.7, 1) dans le repère Roxy","Affichage des coordonnées de A dans le repère Roxy avec 0 décimales"));
+		assertEquals("[A : (-3, 1)]",affichages(a).toString());
 		}
 
 	@Test
