@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// issue 2 : l'applet demarre dans son hote, avec ses parametres
+// l'applet demarre dans son hote, avec ses parametres
 class DemarrageTest extends Hote
 	{
 	@Test

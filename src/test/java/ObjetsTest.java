@@ -7,7 +7,7 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
-// issue 3 : les objets et la figure ; A(0, 0) en (200, 150), une unite vaut 30 pixels
+// les objets et la figure ; A(0, 0) en (200, 150), une unite vaut 30 pixels
 class ObjetsTest extends Hote
 	{
 	@Test

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// issue 4 : le jeu de phrases GeoPlan2
+// le jeu de phrases GeoPlan2
 class PhrasesTest extends Hote
 	{
 	@Test

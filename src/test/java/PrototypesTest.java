@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-// issue 5 : les prototypes
+// les prototypes
 class PrototypesTest extends Hote
 	{
 	static final String DISTANCE="Début de [Distance]_A point variable donnée_B point variable donnée_s segment [AB]_l longueur de s_"

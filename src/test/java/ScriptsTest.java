@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-// issue 7 : les appels des scripts de la page et le partage des nombres entre applets soeurs
+// les appels des scripts de la page et le partage des nombres entre applets soeurs
 class ScriptsTest extends Hote
 	{
 	static final String K=figure("k nombre libre de valeur 2",String.join("_",ABC),"s segment [AB]","l longueur de s","Affichage de la valeur de k avec 1 décimales");

@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-// issue 6 : la souris, le clavier, le menu surgissant et la boite de dialogue des points
+// la souris, le clavier, le menu surgissant et la boite de dialogue des points
 class SourisClavierTest extends Hote
 	{
 	@Test
