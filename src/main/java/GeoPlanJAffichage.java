@@ -15,39 +15,39 @@ int x;
 int y;
 String texte;
 
-GeoPlanJAffichage(String s,GeoPlanJObjet il[], int j, int par,GeoPlanJFigure fig,int ne)
+GeoPlanJAffichage(String nom,GeoPlanJObjet antecedents[], int sousType, int param,GeoPlanJFigure figure,int numeroEcran)
 {
-nom=s;
+this.nom=nom;
 // type affichage
 type=6;
-antecedents=il;
-sousType=j;
-param=par;
-figure=fig;
-numeroEcran=ne;
+this.antecedents=antecedents;
+this.sousType=sousType;
+this.param=param;
+this.figure=figure;
+this.numeroEcran=numeroEcran;
 couleur=Color.black;
 // x is drawn at random within the figure width, so a new display does not land on top of an
 // earlier one.
-x=(int) (Math.random()*fig.largeur.valeur);
+x=(int) (Math.random()*figure.largeur.valeur);
 y=0;
 // Only this constructor gives the figure a default display height of 50, and only when none is set
 // yet.
-if (fig.hauteurDesAffichages==0)
-	fig.hauteurDesAffichages=50;
+if (figure.hauteurDesAffichages==0)
+	figure.hauteurDesAffichages=50;
 };
 
-GeoPlanJAffichage(String s,String a,int j, int par,GeoPlanJFigure fig,int ne)
+GeoPlanJAffichage(String nom,String texte,int sousType, int param,GeoPlanJFigure figure,int numeroEcran)
 {
-nom=s;
+this.nom=nom;
 // type affichage
 type=6;
-texte=a;
-sousType=j;
-param=par;
-figure=fig;
-numeroEcran=ne;
+this.texte=texte;
+this.sousType=sousType;
+this.param=param;
+this.figure=figure;
+this.numeroEcran=numeroEcran;
 couleur=Color.black;
-x=(int) (Math.random()*fig.largeur.valeur);
+x=(int) (Math.random()*figure.largeur.valeur);
 y=0;
 };
 
@@ -110,23 +110,23 @@ for(int i=0;i<antecedents.length;i++)
 		};
 	};
 
-GeoPlanJObjet iy;
+GeoPlanJObjet resultat;
 switch(sousType)
 	{
 	// tout objet non normal est mis a jour depuis son prototype
 	default:
 		// A display that is not of subtype 100 takes only its position from its prototype. A null
 		// prototype makes it HS.
-		iy=miseAJourPrototype();
-		if (iy==null)
+		resultat=miseAJourPrototype();
+		if (resultat==null)
 			{
 			HS=true;
 			return;
 			}
 		else
 			{
-			x=((GeoPlanJAffichage) iy).x;
-			y=((GeoPlanJAffichage) iy).y;
+			x=((GeoPlanJAffichage) resultat).x;
+			y=((GeoPlanJAffichage) resultat).y;
 			HS=false;
 			return;
 			}
@@ -137,7 +137,7 @@ switch(sousType)
 			{
 			case Scalaire:
 				{
-				texte=((GeoPlanJNombre) antecedents[0]).nom;
+				texte=antecedents[0].nom;
 				texte=texte.concat(" : ");
 				double d=((GeoPlanJNombre) antecedents[0]).valeur;
 				double w=((GeoPlanJNombre) antecedents[1]).valeur;
@@ -163,7 +163,7 @@ switch(sousType)
 
 			case Coordonnees:
 				{
-				texte=((GeoPlanJPoint) antecedents[0]).nom;
+				texte=antecedents[0].nom;
 				texte=texte.concat(" : (");
 				// The point is mapped into the frame of antecedents[1]: X = Ax*x+Bx*y+Cx and Y =
 				// Ay*x+By*y+Cy. antecedents[2] sets the number of decimals, from 0 to 6.
@@ -199,7 +199,7 @@ switch(sousType)
 			case EquationDeDroite:
 				{
 				texte="\u00e9quation de ";
-				texte=texte.concat(((GeoPlanJDroite) antecedents[0]).nom);
+				texte=texte.concat(antecedents[0].nom);
 				texte=texte.concat(" : ");
 				double d=((GeoPlanJDroite) antecedents[0]).x1-((GeoPlanJDroite) antecedents[0]).x0;
 				double e=((GeoPlanJDroite) antecedents[0]).y1-((GeoPlanJDroite) antecedents[0]).y0;
@@ -313,7 +313,7 @@ switch(sousType)
 					return;
 					};
 				texte="\u00e9quation r\u00e9duite de ";
-				texte=texte.concat(((GeoPlanJDroite) antecedents[0]).nom);
+				texte=texte.concat(antecedents[0].nom);
 				texte=texte.concat(" : Y=");
 				if (f==0)
 					{
@@ -364,7 +364,7 @@ switch(sousType)
 			case LongueurDunSegment:
 				{
 				texte="longueur de ";
-				texte=texte.concat(((GeoPlanJDroite) antecedents[0]).nom);
+				texte=texte.concat(antecedents[0].nom);
 				texte=texte.concat(" : ");
 				// antecedents[1] holds the length and antecedents[2] the decimals.
 				double f=Math.round(((GeoPlanJNombre) antecedents[2]).valeur);
@@ -387,9 +387,9 @@ switch(sousType)
 			case AireDunTriangle:
 				{
 				texte="aire de ";
-				texte=texte.concat(((GeoPlanJPoint) antecedents[0]).nom);
-				texte=texte.concat(((GeoPlanJPoint) antecedents[1]).nom);
-				texte=texte.concat(((GeoPlanJPoint) antecedents[2]).nom);
+				texte=texte.concat(antecedents[0].nom);
+				texte=texte.concat(antecedents[1].nom);
+				texte=texte.concat(antecedents[2].nom);
 				texte=texte.concat(" : ");
 				// antecedents[0..2] name the three points, antecedents[3] holds the value and
 				// antecedents[4] the decimals.
@@ -413,9 +413,9 @@ switch(sousType)
 			case MesureDunAngle:
 				{
 				texte="mesure de ";
-				texte=texte.concat(((GeoPlanJPoint) antecedents[0]).nom);
-				texte=texte.concat(((GeoPlanJPoint) antecedents[1]).nom);
-				texte=texte.concat(((GeoPlanJPoint) antecedents[2]).nom);
+				texte=texte.concat(antecedents[0].nom);
+				texte=texte.concat(antecedents[1].nom);
+				texte=texte.concat(antecedents[2].nom);
 				texte=texte.concat(" : ");
 				double f=Math.round(((GeoPlanJNombre) antecedents[4]).valeur);
 				if ((f<0)||(f>6))
