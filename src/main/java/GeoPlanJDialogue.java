@@ -19,12 +19,12 @@ GeoPlanJFigure fig;
 
 
 
-GeoPlanJDialogue(Frame f,String titre,int typeDialogue,GeoPlanJFigure ff)
+GeoPlanJDialogue(Frame f,String titre,int typeDialogue,GeoPlanJFigure figure)
 {
 // The dialog is modal.
 super(f, titre, true);
 val=0;
-fig=ff;
+fig=figure;
 switch(typeDialogue)
 	{
 	case POINTSLIBRES:
@@ -73,58 +73,58 @@ switch(typeDialogue)
 
 public void actionPerformed(ActionEvent e)
 {
-String ss;
-ss=e.getActionCommand();
-if (ss.equals("Ok"))
+String commande;
+commande=e.getActionCommand();
+if (commande.equals("Ok"))
 	{
 	creePoints(textBox.getText());
 
 	dispose();
 	return;
 	};
-if (ss.equals("Rappel"))
+if (commande.equals("Rappel"))
 	{
 	// Rappel and Help only set val and leave the dialog open. Cancel closes it with val still 0.
 	val=3;
 	return;
 	};
-if (ss.equals("Help"))
+if (commande.equals("Help"))
 	{
 	val=2;
 	return;
 	};
-if (ss.equals("Cancel"))
+if (commande.equals("Cancel"))
 	{
 	dispose();
 	return;
 	};
 // Pressing Enter in the text field sends its text as the command, so this creates the points typed
 // in the field.
-creePoints(ss);
+creePoints(commande);
 dispose();
 return;
 }
 
 void creePoints(String s)
 {
-GeoPlanJObjet[] tt;
-GeoPlanJObjet ii;
+GeoPlanJObjet[] antecedents;
+GeoPlanJObjet objet;
 String nompt;
 // Names are taken one after another, so "A'B12C" gives A', B12 and C. The loop stops at the first
 // name point() rejects, and the rest of the string is ignored.
 while((! "".equals(s))&&((nompt=point(s))!=null))
 	{
-	tt=new GeoPlanJObjet[3];
-	ii=tt[0]=new GeoPlanJNombre("",new GeoPlanJObjet[0],100,0,fig);
-	((GeoPlanJNombre) ii).valeur=fig.Xmax-(Math.random()*(fig.Xmax-fig.Xmin));
-	ii=tt[1]=new GeoPlanJNombre("",new GeoPlanJObjet[0],100,0,fig);
-	((GeoPlanJNombre) ii).valeur=fig.Ymax-(Math.random()*(fig.Ymax-fig.Ymin));
-	tt[2]=fig.roxy;
-	ii=fig.ajouteObjet(new GeoPlanJPoint(nompt,tt,0,2,fig,0));
-	((GeoPlanJPoint) ii).particularitesParDefaut();
+	antecedents=new GeoPlanJObjet[3];
+	objet=antecedents[0]=new GeoPlanJNombre("",new GeoPlanJObjet[0],100,0,fig);
+	((GeoPlanJNombre) objet).valeur=fig.Xmax-(Math.random()*(fig.Xmax-fig.Xmin));
+	objet=antecedents[1]=new GeoPlanJNombre("",new GeoPlanJObjet[0],100,0,fig);
+	((GeoPlanJNombre) objet).valeur=fig.Ymax-(Math.random()*(fig.Ymax-fig.Ymin));
+	antecedents[2]=fig.roxy;
+	objet=fig.ajouteObjet(new GeoPlanJPoint(nompt,antecedents,0,2,fig,0));
+	((GeoPlanJPoint) objet).particularitesParDefaut();
 	// The first point created takes keyboard focus only if no free object has it yet.
 	if (fig.objetLibreActifAuClavier==null)
-		fig.objetLibreActifAuClavier=ii;
+		fig.objetLibreActifAuClavier=objet;
 	s=s.substring(nompt.length(),s.length());
 	}
 }
