@@ -96,7 +96,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			}else{
 				// BackColor is a packed RGB integer, e.g. 16711680 (0xFF0000) is red. Unparsable
 				// text falls back to white.
-				try{ couleurDeFond = new Color( new Integer(parameter).intValue() );	}
+				try{ couleurDeFond = new Color( Integer.parseInt(parameter) );	}
 				catch(Exception e){
 					System.out.println("le paramètre \"BackColor\" n'est pas correct");
 					couleurDeFond = Color.white;
@@ -183,7 +183,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			try{Thread.sleep(10);}catch(Exception e){System.out.println(e.getMessage());}
 			// Figure time is in seconds. The 10 ms sleep means roughly one hundred repaints a
 			// second.
-			figure.time.valeur = ((double) System.currentTimeMillis() )/1000.;
+			figure.time.valeur = System.currentTimeMillis()/1000.;
       repaint();
 		}
 	} // fin de run
@@ -288,7 +288,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 				figure.roxy.miseAJour();
 				this.repaint();
 			}else if(grabObjet.type == 0){ // type 0 : point
-				((GeoPlanJPoint) grabObjet).nouvellesCoords( x,y);
+				grabObjet.nouvellesCoords( x,y);
 				this.repaint();
 			}
 		}else{
@@ -297,7 +297,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 				// Keeps the strip between 4 px and half the applet height. calibreLaFigure applies
 				// the same upper bound.
 				if(figure.hauteurDesAffichages<4)figure.hauteurDesAffichages = 4;
-				else if(figure.hauteurDesAffichages>(hauteur/2))figure.hauteurDesAffichages = (int)(hauteur/2);
+				else if(figure.hauteurDesAffichages>(hauteur/2))figure.hauteurDesAffichages = hauteur/2;
 				sourisy = figure.hauteurDesAffichages;
 				this.repaint();
 			}
@@ -316,7 +316,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 					// values: x = 12.6 gives 12.6 - 5 + 0.5 = 8.1, so 8. Numbers step by 1, up for
 					// right and up arrows, down for left and down arrows.
 					if(figure.objetLibreActifAuClavier.type==0){ // point
-						((GeoPlanJPoint) figure.objetLibreActifAuClavier).nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x-5. +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y +0.5));
+						figure.objetLibreActifAuClavier.nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x-5. +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y +0.5));
 					}else if(figure.objetLibreActifAuClavier.type==10){ // nombre
 						((GeoPlanJNombre) figure.objetLibreActifAuClavier).valeur -= 1;
 					}
@@ -327,7 +327,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			case KeyEvent.VK_RIGHT:{ // flèche à droite
 				if(figure.objetLibreActifAuClavier!=null){
 					if(figure.objetLibreActifAuClavier.type==0){
-						((GeoPlanJPoint) figure.objetLibreActifAuClavier).nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x+5. +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y +0.5));
+						figure.objetLibreActifAuClavier.nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x+5. +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y +0.5));
 					}else if(figure.objetLibreActifAuClavier.type==10){
 						((GeoPlanJNombre) figure.objetLibreActifAuClavier).valeur += 1;
 					}
@@ -338,7 +338,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			case KeyEvent.VK_UP:{ // flèche en haut
 				if(figure.objetLibreActifAuClavier!=null){
 					if(figure.objetLibreActifAuClavier.type==0){
-						((GeoPlanJPoint) figure.objetLibreActifAuClavier).nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y-5. +0.5));
+						figure.objetLibreActifAuClavier.nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y-5. +0.5));
 					}else if(figure.objetLibreActifAuClavier.type==10){
 						((GeoPlanJNombre) figure.objetLibreActifAuClavier).valeur += 1;
 					}
@@ -349,7 +349,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			case KeyEvent.VK_DOWN:{ // flèche en bas
 				if(figure.objetLibreActifAuClavier!=null){
 					if(figure.objetLibreActifAuClavier.type==0){
-						((GeoPlanJPoint) figure.objetLibreActifAuClavier).nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y+5. +0.5));
+						figure.objetLibreActifAuClavier.nouvellesCoords((int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).x +0.5), (int) (((GeoPlanJPoint) figure.objetLibreActifAuClavier).y+5. +0.5));
 					}else if(figure.objetLibreActifAuClavier.type==10){
 						((GeoPlanJNombre) figure.objetLibreActifAuClavier).valeur -= 1;
 					}
@@ -498,13 +498,13 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		if(hauteur<largeur){ // on demande une ouverture verticale
 			double unite = hauteur/(figure.Xmax-figure.Xmin);
 			figure.uoxy.valeur = unite;
-			((GeoPlanJNombre) figure.o.antecedents[0]).valeur = -figure.Xmin*unite + (((double) (largeur- hauteur))/2.);
+			((GeoPlanJNombre) figure.o.antecedents[0]).valeur = -figure.Xmin*unite + (largeur- hauteur)/2.;
 			((GeoPlanJNombre) figure.o.antecedents[1]).valeur = figure.Ymax*unite;
 		}else{
 			double unite = largeur/(figure.Xmax-figure.Xmin);
 			figure.uoxy.valeur = unite;
 			((GeoPlanJNombre) figure.o.antecedents[0]).valeur = -figure.Xmin*unite;
-			((GeoPlanJNombre) figure.o.antecedents[1]).valeur = figure.Ymax*unite + (	((double) (hauteur- largeur))/2.);
+			((GeoPlanJNombre) figure.o.antecedents[1]).valeur = figure.Ymax*unite + (hauteur- largeur)/2.;
 		}
 	} // fin de calibreLaFigure
 
@@ -577,7 +577,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
         // actionListener
 	public void actionPerformed(ActionEvent e){
 		if("Point libre dans le plan".equals(e.getActionCommand())){
-			GeoPlanJDialogue dial = new GeoPlanJDialogue(fdialog, "Points libres", 0, figure);
+			GeoPlanJDialogue dial = new GeoPlanJDialogue(fdialog, "Points libres", GeoPlanJDialogue.POINTSLIBRES, figure);
 			dial.show();
 			repaint();
 		}
@@ -652,13 +652,13 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 					if(obj!=this && obj instanceof GeoPlanJ){ // pour bien controler
 						brother = (GeoPlanJ) obj;
 						if(brother.importationPossible()){
-							GeoPlanJObjet ogj;
-							ogj = figure.roxy.suivant;
-							while(ogj!=null){
-								if(ogj instanceof GeoPlanJNombre){
-									brother.importe( ((GeoPlanJNombre) ogj).nom, ((GeoPlanJNombre) ogj).valeur);
+							GeoPlanJObjet objet;
+							objet = figure.roxy.suivant;
+							while(objet!=null){
+								if(objet instanceof GeoPlanJNombre){
+									brother.importe( objet.nom, ((GeoPlanJNombre) objet).valeur);
 								}
-								ogj = ogj.suivant;
+								objet = objet.suivant;
 							}
 						}
 					}
@@ -720,7 +720,7 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 		// "Figure Géoplan", i is still 0 and that line is read as content. An empty text (a figure
 		// file that could not be read) is an error.
 		if(texteDeLaFigure.length==0) return;
-		for(i=i; i<texteDeLaFigure.length; i++){
+		for(; i<texteDeLaFigure.length; i++){
 			if("Fin de la figure".equals(texteDeLaFigure[i])){
 				if("Figure Geoplan".equals(tagEnCours) || "Commentaire".equals(tagEnCours))
 					tagEnCours = "Figure finie";
@@ -878,10 +878,10 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 	public double ValeurScalaireDouble(String nom){
 		GeoPlanJObjet prov = figure.objetNomme(nom);
 		if(prov==null){
-			return (double) 0;
+			return 0;
 		}
 		if(prov.type!=10){ // pas un nombre
-			return (double) 0;
+			return 0;
 		}
 		return ((GeoPlanJNombre) prov).valeur;	
 	} // fin de ValeurScalaireDouble
@@ -921,8 +921,8 @@ public class GeoPlanJ extends Applet implements Runnable, MouseListener, MouseMo
 			return;
 		}
 		if(prov instanceof GeoPlanJNombre){
-			if(((GeoPlanJNombre) prov).sousType==100 &&
-							((GeoPlanJNombre) prov).param==0 && ((GeoPlanJNombre) prov).antecedents.length==0){
+			if(prov.sousType==100 &&
+							prov.param==0 && prov.antecedents.length==0){
 				((GeoPlanJNombre) prov).valeur = valeur;
 			}
 		}
