@@ -20,7 +20,7 @@ class SourisClavierTest extends Hote
 		assertSame(a,item.getActionListeners()[0]);
 		for (String[] cas : new String[][]{{"A'B12C","Ok"},{"D","Cancel"},{"","Ok"},{"E2F","E2F"}})
 			{
-			GeoPlanJDialogue d=new GeoPlanJDialogue(a.fdialog,"Points libres",0,a.figure);
+			GeoPlanJDialogue d=new GeoPlanJDialogue(a.fdialog,"Points libres",GeoPlanJDialogue.POINTSLIBRES,a.figure);
 			d.textBox.setText(cas[0]);
 			d.actionPerformed(new ActionEvent(d.textBox,0,cas[1])); // "E2F" : Entree dans le champ
 			}
